@@ -1,0 +1,45 @@
+package com.we.base.activation.service;
+
+import com.we.base.activation.dto.SchoolOpeningRecordDto;
+import com.we.base.activation.param.SchoolOpeningRecordAddParam;
+import com.we.base.activation.param.SchoolOpeningRecordUpdateParam;
+
+import java.util.List;
+
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.jdbc.core.BeanPropertyRowMapper;
+import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.stereotype.Service;
+
+@Service
+public class ZrtSchoolOpeningRecordBaseService implements IZrtSchoolOpeningRecordBaseService {
+
+    @Autowired
+    private JdbcTemplate jdbcTemplate;
+
+    @Override
+    public SchoolOpeningRecordDto getSchoolOpeningRecord(long schoolId) {
+        List<SchoolOpeningRecordDto> records = jdbcTemplate.query(
+                "SELECT * FROM zrt_school_opening_record WHERE school_id = ?",
+                new BeanPropertyRowMapper<SchoolOpeningRecordDto>(SchoolOpeningRecordDto.class), schoolId);
+        return records.isEmpty() ? null : records.get(0);
+    }
+
+    @Override
+    public int getOpeningRecordCount() {
+        return jdbcTemplate.queryForObject("SELECT COALESCE(SUM(opening_count), 0) FROM zrt_school_opening_record",
+                Integer.class);
+    }
+
+    @Override
+    public void addOne(SchoolOpeningRecordAddParam param) {
+        jdbcTemplate.update("INSERT INTO zrt_school_opening_record (school_id, opening_count, opening_time) VALUES (?, ?, ?)",
+                param.getSchoolId(), param.getOpeningCount(), param.getOpeningTime());
+    }
+
+    @Override
+    public void updateOne(SchoolOpeningRecordUpdateParam param) {
+        jdbcTemplate.update("UPDATE zrt_school_opening_record SET school_id = ?, opening_count = ?, opening_time = ?"
+                + " WHERE id = ?", param.getSchoolId(), param.getOpeningCount(), param.getOpeningTime(), param.getId());
+    }
+}
