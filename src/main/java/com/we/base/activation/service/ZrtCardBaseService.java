@@ -13,22 +13,23 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.jdbc.core.BeanPropertyRowMapper;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.stereotype.Service;
+import org.springframework.util.CollectionUtils;
 
 @Service
 public class ZrtCardBaseService implements IZrtCardBaseService {
 
-    /** 状态为0或更小时不按状态过滤 */
-    private static final String SCHOOL_STATUS = " FROM zrt_card WHERE school_id = ? AND (? <= 0 OR active_status = ?)";
+    private static final String SCHOOL_STATUS = " FROM zrt_card WHERE school_id = ?"
+            + " AND (? <= 0 OR active_status = ?)";
 
-    private static final BeanPropertyRowMapper<CardDto> CARD = new BeanPropertyRowMapper<CardDto>(CardDto.class);
+    private static final BeanPropertyRowMapper<CardDto> CARD = BeanPropertyRowMapper.newInstance(CardDto.class);
 
     @Autowired
     private JdbcTemplate jdbcTemplate;
 
     @Override
     public CardDto getActiveCard(String macCode) {
-        List<CardDto> cards = jdbcTemplate.query("SELECT * FROM zrt_card WHERE mac_code = ?", CARD, macCode);
-        return cards.isEmpty() ? null : cards.get(0);
+        return CollectionUtils
+                .firstElement(jdbcTemplate.query("SELECT * FROM zrt_card WHERE mac_code = ?", CARD, macCode));
     }
 
     @Override
@@ -39,9 +40,9 @@ public class ZrtCardBaseService implements IZrtCardBaseService {
 
     @Override
     public void updateCard(CardSearchParam param) {
-        jdbcTemplate.update("UPDATE zrt_card SET mac_code = ?, school_id = ?, user_id = ?, plate_type = ?, active_status = ?,"
-                + " active_time = NOW() WHERE school_id = 0 ORDER BY id LIMIT 1", param.getMacCode(), param.getSchoolId(),
-                param.getUserId(), param.getPlateType(), param.getActiveStatus());
+        jdbcTemplate.update("UPDATE zrt_card SET mac_code = ?, school_id = ?, user_id = ?, plate_type = ?,"
+                + " active_status = ?, active_time = NOW() WHERE school_id = 0 ORDER BY id LIMIT 1", param.getMacCode(),
+                param.getSchoolId(), param.getUserId(), param.getPlateType(), param.getActiveStatus());
     }
 
     @Override

@@ -4,12 +4,11 @@ import com.we.base.activation.dto.SchoolOpeningRecordDto;
 import com.we.base.activation.param.SchoolOpeningRecordAddParam;
 import com.we.base.activation.param.SchoolOpeningRecordUpdateParam;
 
-import java.util.List;
-
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.jdbc.core.BeanPropertyRowMapper;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.stereotype.Service;
+import org.springframework.util.CollectionUtils;
 
 @Service
 public class ZrtSchoolOpeningRecordBaseService implements IZrtSchoolOpeningRecordBaseService {
@@ -19,10 +18,9 @@ public class ZrtSchoolOpeningRecordBaseService implements IZrtSchoolOpeningRecor
 
     @Override
     public SchoolOpeningRecordDto getSchoolOpeningRecord(long schoolId) {
-        List<SchoolOpeningRecordDto> records = jdbcTemplate.query(
+        return CollectionUtils.firstElement(jdbcTemplate.query(
                 "SELECT * FROM zrt_school_opening_record WHERE school_id = ?",
-                new BeanPropertyRowMapper<SchoolOpeningRecordDto>(SchoolOpeningRecordDto.class), schoolId);
-        return records.isEmpty() ? null : records.get(0);
+                BeanPropertyRowMapper.newInstance(SchoolOpeningRecordDto.class), schoolId));
     }
 
     @Override
@@ -33,13 +31,13 @@ public class ZrtSchoolOpeningRecordBaseService implements IZrtSchoolOpeningRecor
 
     @Override
     public void addOne(SchoolOpeningRecordAddParam param) {
-        jdbcTemplate.update("INSERT INTO zrt_school_opening_record (school_id, opening_count, opening_time) VALUES (?, ?, ?)",
-                param.getSchoolId(), param.getOpeningCount(), param.getOpeningTime());
+        jdbcTemplate.update("INSERT INTO zrt_school_opening_record (school_id, opening_count, opening_time)"
+                + " VALUES (?, ?, ?)", param.getSchoolId(), param.getOpeningCount(), param.getOpeningTime());
     }
 
     @Override
     public void updateOne(SchoolOpeningRecordUpdateParam param) {
-        jdbcTemplate.update("UPDATE zrt_school_opening_record SET school_id = ?, opening_count = ?, opening_time = ?"
-                + " WHERE id = ?", param.getSchoolId(), param.getOpeningCount(), param.getOpeningTime(), param.getId());
+        jdbcTemplate.update("UPDATE zrt_school_opening_record SET opening_count = ?, opening_time = ? WHERE id = ?",
+                param.getOpeningCount(), param.getOpeningTime(), param.getId());
     }
 }

@@ -31,7 +31,7 @@ public class OrganizationBaseService implements IOrganizationBaseService {
     @Override
     public Page<OrganizationDto> listByLikeAreacodeAndId(OrganizationAreaCodeIdParam param, Page page) {
         return Page.query(jdbcTemplate, page, OrganizationDto.class,
-                SELECT + " WHERE area_code LIKE CONCAT(?, '%') AND (? IS NULL OR id = ?) ORDER BY id", param.getAreaCode(),
-                param.getId(), param.getId());
+                SELECT + " WHERE area_code LIKE CONCAT(?, '%') AND (? IS NULL OR id = ?) ORDER BY id",
+                param.getAreaCode(), param.getId(), param.getId());
     }
 }

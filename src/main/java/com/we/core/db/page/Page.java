@@ -23,10 +23,8 @@ public class Page<T> {
 
     private List<T> list;
 
-    /**
-     * 按请求的页码查询一页，返回新的分页
-     */
-    public static <T> Page<T> query(JdbcTemplate jdbcTemplate, Page<?> page, Class<T> type, String sql, Object... args) {
+    public static <T> Page<T> query(JdbcTemplate jdbcTemplate, Page<?> page, Class<T> type, String sql,
+            Object... args) {
         int totalCount = jdbcTemplate.queryForObject("SELECT COUNT(*) FROM (" + sql + ") t", Integer.class, args);
         Object[] pageArgs = Arrays.copyOf(args, args.length + 2);
         pageArgs[args.length] = (page.getCurrentPage() - 1) * page.getPageSize();
