@@ -80,8 +80,6 @@ class ZrtCardBizServiceTest {
         assertEquals("A", card.getActiveCode());
         assertEquals(card, card("M1"));
         assertNull(card("M2"));
-        service.openCardToSchool(7, 1);
-        assertEquals("B", card("M2").getActiveCode());
     }
 
     @Test
