@@ -11,7 +11,6 @@ import java.io.IOException;
 import javax.servlet.http.HttpServletRequest;
 
 import org.springframework.web.bind.annotation.RequestMapping;
-import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.bind.annotation.ResponseBody;
 
 @ResponseBody
@@ -28,8 +27,7 @@ public interface IZrtCardBizService {
     String activeCodeImport(HttpServletRequest request) throws IOException;
 
     @RequestMapping("/getActiveCodeStatistcs")
-    Page<SchoolOpeningRecordBizDto> getActiveCodeStatistcs(Page page, @RequestParam(defaultValue = "") String areaCode,
-            @RequestParam(defaultValue = "") String filterKey);
+    Page<SchoolOpeningRecordBizDto> getActiveCodeStatistcs(Page page, String areaCode, String filterKey);
 
     @RequestMapping("/getSchoolActivedCode")
     Page<CardBizDto> getSchoolActivedCode(Page page, long schoolId, String plateType, int activeStatus,

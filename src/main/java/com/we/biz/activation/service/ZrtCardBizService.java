@@ -204,14 +204,19 @@ public class ZrtCardBizService implements IZrtCardBizService {
         List<SchoolOpeningRecordBizDto> schoolOpeningRecordBizDtoList = CollectionUtil.list();
         if (!Util.isEmpty(areaCode) && !Util.isEmpty(filterKey)) {
             //根据地区码和机构名称
+            Page all = new Page().setPageSize(Integer.MAX_VALUE);
             organizationDtosPage = organizationBaseService
-                    .listByLikeAreacodeAndId(new OrganizationAreaCodeIdParam(areaCode, null), page);
+                    .listByLikeAreacodeAndId(new OrganizationAreaCodeIdParam(areaCode, null), all);
             organizationDtos = organizationBaseService
-                    .list4Search(new OrganizationListKeywordParam(filterKey), page);
+                    .list4Search(new OrganizationListKeywordParam(filterKey), all);
             //取交集
             organizationDtosPage.getList().retainAll(organizationDtos.getList());
-        } else if (Util.isEmpty(areaCode) && "".equals(areaCode)) {
-            if (Util.isEmpty(filterKey) && "".equals(filterKey)) {
+            int count = organizationDtosPage.getList().size(), size = page.getPageSize();
+            organizationDtosPage = page.setTotalCount(count).setPageCount((count + size - 1) / size)
+                    .setList(organizationDtosPage.getList().stream().skip((page.getCurrentPage() - 1) * size)
+                            .limit(size).toList());
+        } else if (Util.isEmpty(areaCode)) {
+            if (Util.isEmpty(filterKey)) {
                 //返回所有的机构信息，通过列表取得已开通情况
                 organizationDtos = organizationBaseService.list(page);
                 organizationDtosPage = organizationDtos;

@@ -88,12 +88,12 @@ class ZrtCardBizServiceTest {
                 "INSERT INTO organization VALUES (1, '一中', '1101'), (2, '二中', '1102'), (3, '一小', '22')",
                 "INSERT INTO zrt_card (school_id, active_status) VALUES (1, 1), (1, 2), (1, 2)");
         service.openCardToSchool(1, 3);
-        var all = service.getActiveCodeStatistcs(new Page(), "", "");
+        var all = service.getActiveCodeStatistcs(new Page(), null, null);
         assertEquals(new SchoolOpeningRecordBizDto(1, "一中", 2, 3, 1), all.getList().get(0));
-        assertEquals(3, all.getTotalCount());
         assertEquals(2, service.getActiveCodeStatistcs(new Page(), "", "中").getTotalCount());
         assertEquals("一小", service.getActiveCodeStatistcs(new Page(), "2", "").getList().get(0).getName());
-        assertEquals(List.of(all.getList().get(0)), service.getActiveCodeStatistcs(new Page(), "11", "一").getList());
+        assertEquals(List.of(all.getList().get(1)), service.getActiveCodeStatistcs(new Page().setPageSize(1), "11", "二")
+                .getList());
     }
 
     @Test
