@@ -218,13 +218,11 @@ public class ZrtCardBizService implements IZrtCardBizService {
         } else if (Util.isEmpty(areaCode)) {
             if (Util.isEmpty(filterKey)) {
                 //返回所有的机构信息，通过列表取得已开通情况
-                organizationDtos = organizationBaseService.list(page);
-                organizationDtosPage = organizationDtos;
+                organizationDtosPage = organizationBaseService.list(page);
             } else {
                 //根据机构名称取得对应的机构信息列表
-                organizationDtos = organizationBaseService.list4Search(new OrganizationListKeywordParam(filterKey),
+                organizationDtosPage = organizationBaseService.list4Search(new OrganizationListKeywordParam(filterKey),
                         page);
-                organizationDtosPage = organizationDtos;
             }
         } else {
             // Only an area code was given, so filterKey is ignored here.
