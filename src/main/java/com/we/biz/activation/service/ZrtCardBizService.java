@@ -212,7 +212,7 @@ public class ZrtCardBizService implements IZrtCardBizService {
             //取交集
             organizationDtosPage.getList().retainAll(organizationDtos.getList());
             int count = organizationDtosPage.getList().size(), size = page.getPageSize();
-            organizationDtosPage = page.setTotalCount(count).setPageCount((count + size - 1) / size)
+            organizationDtosPage = page.countPages(count)
                     .setList(organizationDtosPage.getList().stream().skip((page.getCurrentPage() - 1) * size)
                             .limit(size).toList());
         } else if (Util.isEmpty(areaCode)) {

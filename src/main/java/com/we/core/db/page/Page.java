@@ -23,6 +23,10 @@ public class Page<T> {
 
     private List<T> list;
 
+    public Page<T> countPages(int totalCount) {
+        return setTotalCount(totalCount).setPageCount((totalCount + pageSize - 1) / pageSize);
+    }
+
     public static <T> Page<T> query(JdbcTemplate jdbcTemplate, Page<?> page, Class<T> type, String sql,
             Object... args) {
         int totalCount = jdbcTemplate.queryForObject("SELECT COUNT(*) FROM (" + sql + ") t", Integer.class, args);
@@ -30,7 +34,7 @@ public class Page<T> {
         pageArgs[args.length] = (page.getCurrentPage() - 1) * page.getPageSize();
         pageArgs[args.length + 1] = page.getPageSize();
         return new Page<T>().setCurrentPage(page.getCurrentPage()).setPageSize(page.getPageSize())
-                .setTotalCount(totalCount).setPageCount((totalCount + page.getPageSize() - 1) / page.getPageSize())
+                .countPages(totalCount)
                 .setList(jdbcTemplate.query(sql + " LIMIT ?, ?", new BeanPropertyRowMapper<T>(type), pageArgs));
     }
 }
